@@ -1,0 +1,80 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+
+/** Hosts fund through the stand-in viewer, as the start command does, on pages of its own. */
+public class FundTest {
+
+    /** Writes a page whose applet tag holds the given name, value pairs and opens it. */
+    static fund open(String... params) throws Exception {
+        StringBuilder page = new StringBuilder("<applet code=\"fund.class\" width=\"460\" height=\"260\">");
+        for (int i = 0; i < params.length; i += 2) {
+            page.append("<param name=\"").append(params[i])
+                    .append("\" value=\"").append(params[i + 1]).append("\">");
+        }
+        File file = File.createTempFile("fund", ".html");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), page.append("</applet>").toString());
+        return (fund) AppletViewer.open(file.getPath());
+    }
+
+    static void paint(fund chart) throws Exception {
+        EventQueue.invokeAndWait(() -> chart.paint(chart.getGraphics()));
+    }
+
+    /** Read under the applet's lock, so that no repaint of the window is halfway through. */
+    static int pixel(fund chart, int x, int y) {
+        synchronized (chart) {
+            return ((BufferedImage) chart.img).getRGB(x, y) & 0xFFFFFF;
+        }
+    }
+
+    @Test
+    public void initReadsThePointsAndPaintDrawsBothCurves() throws Exception {
+        fund chart = open("colorback", "0xFFFFFF", "color1", "0x0000FF", "color2", "0x00FF00",
+                "points", "5", "C0", "10|100|D0", "C1", "12.5|87.5|D1", "C2", "12.5|87.5|D2",
+                "C3", "10|150|D3", "C4", "x|5|D4");
+
+        assertEquals(5, chart.points);
+        assertArrayEquals(new float[] {10, 12.5f, 12.5f, 10, 0, 0}, chart.values, 0);
+        assertArrayEquals(new float[] {100, 87.5f, 87.5f, 150, 0, 0}, chart.volumes, 0);
+        assertArrayEquals(new String[] {"D0", "D1", "D2", "D3", null, null}, chart.dates);
+        assertEquals(12.5f, chart.max, 0);
+        assertEquals(0, chart.min, 0);
+        assertEquals(150, chart.maxVolume, 0);
+        assertEquals(0, chart.minIndex, 0);
+        // The bad point's zeros are the lows of both series; the index's rise is the larger.
+        assertEquals(1, chart.lowerpart, 0);
+        assertEquals(0.25f, chart.upperpartNav, 0);
+        assertEquals(0.5f, chart.upperpart, 0);
+
+        // 180 pixels over a range of 1.5 put zero change at y 120: points 1 and 2 lie 30 pixels
+        // above it for the fund (+25%) and 15 below for the index (-12.5%), from x 70 to 75.
+        paint(chart);
+        assertEquals(0x00FF00, pixel(chart, 72, 90));
+        assertEquals(0x0000FF, pixel(chart, 72, 135));
+        assertEquals(0xFFFFFF, pixel(chart, 72, 112));
+    }
+
+    @Test
+    public void pointsAreCappedAt53AndMissingParametersTakeDefaults() throws Exception {
+        fund capped = open("points", "60", "C0", "10|100|D0");
+        assertEquals(53, capped.points);
+        assertEquals(54, capped.values.length);
+
+        fund plain = open();
+        assertEquals(53, plain.points);
+        assertEquals("Evaluation Copy Chart", plain.bigtitle);
+        assertEquals("Chart1", plain.title1);
+        assertEquals("Chart2", plain.title2);
+        paint(plain);
+        assertEquals(0xFFFFFF, pixel(plain, 100, 100));
+        assertNull(plain.dates[0]);
+    }
+}
