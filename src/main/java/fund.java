@@ -13,9 +13,10 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
-public class fund extends Applet implements MouseMotionListener {
+public class fund extends Applet implements MouseMotionListener, MouseListener {
 
     String copyright = "Evaluation Copy";
     String bigtitle;
@@ -71,6 +72,7 @@ public class fund extends Applet implements MouseMotionListener {
 
     public synchronized void init() {
         addMouseMotionListener(this);
+        addMouseListener(this);
         linex = leftMargin;
 
 // Get bigtitle parameter from HTML file
@@ -457,7 +459,7 @@ public class fund extends Applet implements MouseMotionListener {
     }
 
     public void mouseDragged(MouseEvent e) {
-        throw new UnsupportedOperationException("Method mouseDragged() not yet implemented.");
+        mouseMoved(e);
     }
 
     public void mouseMoved(MouseEvent e) {

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +23,12 @@ public class FundTest {
         file.deleteOnExit();
         Files.writeString(file.toPath(), page.append("</applet>").toString());
         return (fund) AppletViewer.open(file.getPath());
+    }
+
+    /** Sends a mouse event at x through the listeners that init registered. */
+    static void mouse(fund chart, int id, int x) {
+        chart.dispatchEvent(new MouseEvent(chart, id, System.currentTimeMillis(),
+                id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, x, 150, 1, false));
     }
 
     static void paint(fund chart) throws Exception {
@@ -76,5 +83,34 @@ public class FundTest {
         paint(plain);
         assertEquals(0xFFFFFF, pixel(plain, 100, 100));
         assertNull(plain.dates[0]);
+    }
+
+    @Test
+    public void movingClickingAndDraggingPutTheCursorAtThePointer() throws Exception {
+        fund chart = (fund) AppletViewer.open("src/main/html/fund.html");
+        int[] ids = {MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_CLICKED, MouseEvent.MOUSE_DRAGGED};
+        int[] xs = {100, 200, 251};
+        for (int i = 0; i < ids.length; i++) {
+            mouse(chart, ids[i], xs[i]);
+            assertEquals(xs[i], chart.linex);
+            paint(chart);
+            assertEquals((xs[i] - 63) / 5, chart.ivalue);
+        }
+    }
+
+    @Test
+    public void theCursorStaysWithinThePointsSpan() throws Exception {
+        fund chart = (fund) AppletViewer.open("src/main/html/fund.html");
+        mouse(chart, MouseEvent.MOUSE_MOVED, 100);
+        mouse(chart, MouseEvent.MOUSE_MOVED, 65);
+        mouse(chart, MouseEvent.MOUSE_CLICKED, 60);
+        assertEquals(100, chart.linex);
+        // 53 points span x 65 to 330, but a move stops at the plot's right edge, 325.
+        mouse(chart, MouseEvent.MOUSE_MOVED, 327);
+        assertEquals(100, chart.linex);
+        mouse(chart, MouseEvent.MOUSE_CLICKED, 327);
+        assertEquals(327, chart.linex);
+        mouse(chart, MouseEvent.MOUSE_CLICKED, 330);
+        assertEquals(327, chart.linex);
     }
 }
