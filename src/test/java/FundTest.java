@@ -9,7 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** Hosts fund through the stand-in viewer, as the start command does, on pages of its own. */
+/** Hosts fund through the stand-in viewer, as the start command does, on its own pages or fund.html. */
 public class FundTest {
 
     /** Writes a page whose applet tag holds the given name, value pairs and opens it. */
