@@ -134,8 +134,8 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
         dates = new String[points + 1];
         for (int i = 0; i < points; i++) {
             // Each Ci parameter has the form value|volume|date, so "12.5|300|A" gives
-            // values[i]=12.5, volumes[i]=300 and dates[i]="A"; a bad number zeroes both figures
-            // for that point.
+            // values[i]=12.5, volumes[i]=300 and dates[i]="A"; a bad number or a missing separator
+            // zeroes both figures for that point.
             rs = getParameter ("C" + i);
             if (rs != null) {
                 try {
@@ -146,7 +146,7 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
                     temp = Float.valueOf(rs.substring(pos1 + 1, pos2));
                     volumes[i] = temp.floatValue();
                     dates[i] = rs.substring(pos2 + 1);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     values[i] = 0.0f;
                     volumes[i] = 0.0f;
                 }
@@ -255,7 +255,7 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
         gra.drawString(msg, 250, 45);
 
 // calculate ivalue
-        ivalue = (linex - leftMargin + 2) / 5;
+        ivalue = Math.min((linex - leftMargin + 2) / 5, points - 1);
 
 // Draw vertical line
         gra.setColor(Color.red);

@@ -45,18 +45,18 @@ public class FundTest {
     @Test
     public void initReadsThePointsAndPaintDrawsBothCurves() throws Exception {
         fund chart = open("colorback", "0xFFFFFF", "color1", "0x0000FF", "color2", "0x00FF00",
-                "points", "5", "C0", "10|100|D0", "C1", "12.5|87.5|D1", "C2", "12.5|87.5|D2",
-                "C3", "10|150|D3", "C4", "x|5|D4");
+                "points", "6", "C0", "10|100|D0", "C1", "12.5|87.5|D1", "C2", "12.5|87.5|D2",
+                "C3", "10|150|D3", "C4", "x|5|D4", "C5", "12|300");
 
-        assertEquals(5, chart.points);
-        assertArrayEquals(new float[] {10, 12.5f, 12.5f, 10, 0, 0}, chart.values, 0);
-        assertArrayEquals(new float[] {100, 87.5f, 87.5f, 150, 0, 0}, chart.volumes, 0);
-        assertArrayEquals(new String[] {"D0", "D1", "D2", "D3", null, null}, chart.dates);
+        assertEquals(6, chart.points);
+        assertArrayEquals(new float[] {10, 12.5f, 12.5f, 10, 0, 0, 0}, chart.values, 0);
+        assertArrayEquals(new float[] {100, 87.5f, 87.5f, 150, 0, 0, 0}, chart.volumes, 0);
+        assertArrayEquals(new String[] {"D0", "D1", "D2", "D3", null, null, null}, chart.dates);
         assertEquals(12.5f, chart.max, 0);
         assertEquals(0, chart.min, 0);
         assertEquals(150, chart.maxVolume, 0);
         assertEquals(0, chart.minIndex, 0);
-        // The bad point's zeros are the lows of both series; the index's rise is the larger.
+        // The bad points' zeros are the lows of both series; the index's rise is the larger.
         assertEquals(1, chart.lowerpart, 0);
         assertEquals(0.25f, chart.upperpartNav, 0);
         assertEquals(0.5f, chart.upperpart, 0);
@@ -112,5 +112,12 @@ public class FundTest {
         assertEquals(327, chart.linex);
         mouse(chart, MouseEvent.MOUSE_CLICKED, 330);
         assertEquals(327, chart.linex);
+
+        // With 5 points a move stops short of x 90, and its last pixels read the last point.
+        fund few = open("points", "5");
+        mouse(few, MouseEvent.MOUSE_MOVED, 89);
+        assertEquals(89, few.linex);
+        paint(few);
+        assertEquals(4, few.ivalue);
     }
 }
