@@ -177,7 +177,6 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
             volumes[0] = 0.001f;
         }
         lowerpartIndex = (volumes[0] - minIndex) / volumes[0];
-        lowerpartIndex = (volumes[0] - minIndex) / volumes[0];
         lowerpart = Math.max(lowerpartNav, lowerpartIndex);
 
         upperpartNav = (max - values[0]) / values[0];
@@ -200,8 +199,6 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
         int originX = leftMargin;
         int originY = height - lowerMargin;
         int decimal = 1;
-        float minRscale = minIndex;
-        float maxRscale = maxVolume;
         String msg;
         float updown;
 // Write color;
@@ -392,10 +389,8 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
         int interval = 4;
 // Interval size in pixels: scale
         int scale = (int) ((width - leftMargin - rightMargin) / interval);
-        int temp = 0;
         gra.setColor(axisColor);
         for (int i = 0; i <= interval; i++) {
-            int Xpos = originX + (i * scale);
 // Draw vertical grid lines
             gra.drawLine(originX + (i * scale), originY,
                     originX + (i * scale), topMargin);
@@ -447,7 +442,6 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
     }
 
     public void mouseClicked(MouseEvent e) {
-        int y = e.getY();
         int x = e.getX();
         // Accepts clicks only inside the span covered by points, e.g. 65 < x < 330 for 53 points.
         if (x > leftMargin && x < points * 5 + leftMargin) {
@@ -463,7 +457,6 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
     }
 
     public void mouseMoved(MouseEvent e) {
-        int y = e.getY();
         int x = e.getX();
         // Also bounded by the plot's right edge at 325, which is tighter than 330 when there are
         // 53 points.
