@@ -140,11 +140,9 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
             if (rs != null) {
                 try {
                     int pos1 = rs.indexOf("|");
-                    Float temp = Float.valueOf(rs.substring(0, pos1));
-                    values[i] = temp.floatValue();
+                    values[i] = Float.parseFloat(rs.substring(0, pos1));
                     int pos2 = rs.indexOf("|", pos1 + 1);
-                    temp = Float.valueOf(rs.substring(pos1 + 1, pos2));
-                    volumes[i] = temp.floatValue();
+                    volumes[i] = Float.parseFloat(rs.substring(pos1 + 1, pos2));
                     dates[i] = rs.substring(pos2 + 1);
                 } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     values[i] = 0.0f;
@@ -184,10 +182,10 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
         upperpart = Math.max(upperpartNav, upperpartIndex);
         // The plot area is 260-20-60=180 pixels high, so these factors give pixels per unit of
         // each series' full range.
-        scaleFactorP = (float) (height - lowerMargin - topMargin) /
-                (float) (max - min);
-        scaleFactorV = (float) (height - lowerMargin - topMargin) /
-                (float) (maxVolume - minIndex);
+        scaleFactorP = (height - lowerMargin - topMargin) /
+                (max - min);
+        scaleFactorV = (height - lowerMargin - topMargin) /
+                (maxVolume - minIndex);
         // The buffer takes the applet's real size, while all drawing is clipped by the width and
         // height fields.
         img = createImage(getSize().width, getSize().height);
@@ -314,14 +312,14 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
 
         // Pixels per unit of fractional change: a total range of 0.3+0.2=0.5 over 180 pixels gives
         // 360.
-        adjustFactor = (float) (height - lowerMargin - topMargin) /
-                (float) (upperpart + lowerpart);
+        adjustFactor = (height - lowerMargin - topMargin) /
+                (upperpart + lowerpart);
 
         // Y of zero change, placed so the largest fall reaches the bottom: 240-(180*0.2/0.5)=168,
         // and a 30% rise then lands at 168-0.3*360=60, the top margin.
         originY = height - lowerMargin -
-                (int) (((float) (height - lowerMargin - topMargin) *
-                        (float) (lowerpart)) / (float) (upperpart + lowerpart));
+                (int) (((height - lowerMargin - topMargin) *
+                        lowerpart) / (upperpart + lowerpart));
 // Draw zero line
         int yIndex = originY,
                 volume = originY,
@@ -374,7 +372,7 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
         } catch (Exception e) {
         }
 // origX, originY
-        originY = (int) (height - lowerMargin);
+        originY = height - lowerMargin;
 
         gra.setColor(axisColor);
 
@@ -388,7 +386,7 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
 // Line count (tics in the axis)
         int interval = 4;
 // Interval size in pixels: scale
-        int scale = (int) ((width - leftMargin - rightMargin) / interval);
+        int scale = (width - leftMargin - rightMargin) / interval;
         gra.setColor(axisColor);
         for (int i = 0; i <= interval; i++) {
 // Draw vertical grid lines
@@ -399,7 +397,7 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
 // Line count (tics in the axis)
         interval = 4;
 // Interval size in pixels: scale
-        scale = (int) ((height - topMargin - lowerMargin) / interval);
+        scale = (height - topMargin - lowerMargin) / interval;
         gra.drawLine(originX, originY, originX, topMargin);
         gra.drawLine(width - rightMargin, originY, width - rightMargin, topMargin);
 
@@ -408,8 +406,8 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
         // read -20.0%, -7.5%, 5.0%, 17.5% and 30.0%, spaced 45 pixels apart; decimal=1 keeps one
         // digit after the point.
         for (int i = 0; i <= interval; i++) {
-            float Yvalue = (float) ((-lowerpart + ((float) i *
-                    (upperpart + lowerpart) / interval))) * 100;
+            float Yvalue = (-lowerpart + (i *
+                    (upperpart + lowerpart) / interval)) * 100;
             msg = Yvalue + "";
             msg = msg.trim();
             int pos = msg.indexOf(".");
