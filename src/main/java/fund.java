@@ -260,7 +260,7 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
         showStatus("Design by Sample Studio(contact@author.example)");
 
 // copyright char
-        if (linex > 65) {
+        if (linex > leftMargin) {
             gra.setColor(Color.black);
             gra.setFont(new Font("Courier", Font.BOLD, 50));
             gra.drawString(copyright, linex - 150, 100);
