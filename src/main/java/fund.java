@@ -325,16 +325,16 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
                 volume = originY,
                 y = originY,
                 x = leftMargin - 3,
-                xIndex = y;
+                yNav = y;
 
 
         // Horizontal line at zero change from point 0; both curves start on it.
         gra.drawLine(leftMargin, y, width - rightMargin, y);
         x = leftMargin;
-        xIndex = y;
+        yNav = y;
         yIndex = volume;
         // Each step draws a segment from the previous point's y to point i's y, 5 pixels to the
-        // right, with xIndex and yIndex carrying the previous y of each curve.
+        // right, with yNav and yIndex carrying the previous y of each curve.
         for (int i = 1; i < points; i++) {
             gra.setColor(Color.decode(color1));
             if (volumes[0] < 0) {
@@ -353,10 +353,10 @@ public class fund extends Applet implements MouseMotionListener, MouseListener {
 // calculated by relative ratio
             y = originY -
                     (int) (((values[i] - values[0]) / values[0]) * adjustFactor);
-            gra.drawLine(x, xIndex, x + 5, y);
-            gra.drawLine(x - 1, xIndex, x + 5 - 1, y);
+            gra.drawLine(x, yNav, x + 5, y);
+            gra.drawLine(x - 1, yNav, x + 5 - 1, y);
             x += 5;
-            xIndex = y;
+            yNav = y;
             yIndex = volume;
         }
         gra.setColor(Color.decode(colorbar));
